@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit 1.12 server API (not on Maven Central).
+package org.bukkit.event;
+
+public abstract class Event {
+}

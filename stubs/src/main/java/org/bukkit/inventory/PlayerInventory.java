@@ -1,0 +1,16 @@
+// Stand-in for the Bukkit 1.12 server API (not on Maven Central): only the main hand.
+package org.bukkit.inventory;
+
+import org.bukkit.Material;
+
+public class PlayerInventory {
+    private ItemStack itemInMainHand = new ItemStack(Material.AIR, 0);
+
+    public ItemStack getItemInMainHand() {
+        return itemInMainHand;
+    }
+
+    public void setItemInMainHand(ItemStack item) {
+        itemInMainHand = item;
+    }
+}

@@ -239,9 +239,9 @@ public class Main extends JavaPlugin implements Listener {
             // Adding 0.5 on each axis centres the drops in the broken block.
             Location loc = block.getLocation().add(0.5, 0.5, 0.5);
 
-            // Every ore section below follows the same pattern. If the ore's custom loot is on and
-            // the held tool is not in its pickaxe list, the handler returns at once. That return
-            // also skips every ore section after it, even if the broken block is a different ore.
+            // Every ore section below follows the same pattern. If the ore's custom loot is on, the
+            // broken block is that ore and the held tool is not in its pickaxe list, the handler
+            // returns at once and leaves the break to vanilla. Other ores go on to their sections.
             if (getConfig().getBoolean("IRON_ORE.customloot")) {
                 if (m == Material.DIAMOND_PICKAXE || m == Material.GOLD_PICKAXE || m == Material.IRON_PICKAXE || m == Material.STONE_PICKAXE) {
 
@@ -255,7 +255,7 @@ public class Main extends JavaPlugin implements Listener {
                         }
                     }
 
-                } else {
+                } else if (block.getType() == Material.IRON_ORE) {
                     return;
                 }
             }
@@ -271,7 +271,7 @@ public class Main extends JavaPlugin implements Listener {
                         }
                     }
 
-                } else {
+                } else if (block.getType() == Material.COAL_ORE) {
                     return;
                 }
             }
@@ -287,7 +287,7 @@ public class Main extends JavaPlugin implements Listener {
                         }
                     }
 
-                } else {
+                } else if (block.getType() == Material.DIAMOND_ORE) {
                     return;
                 }
             }
@@ -305,7 +305,7 @@ public class Main extends JavaPlugin implements Listener {
                         }
                     }
 
-                } else {
+                } else if (block.getType() == Material.EMERALD_ORE) {
                     return;
                 }
             }
@@ -327,7 +327,7 @@ public class Main extends JavaPlugin implements Listener {
                         }
                     }
 
-                } else {
+                } else if (block.getType() == Material.GLOWING_REDSTONE_ORE) {
                     return;
                 }
             }
@@ -346,7 +346,7 @@ public class Main extends JavaPlugin implements Listener {
                         }
                     }
 
-                } else {
+                } else if (block.getType() == Material.GOLD_ORE) {
                     return;
                 }
             }
@@ -364,7 +364,7 @@ public class Main extends JavaPlugin implements Listener {
                         }
                     }
 
-                } else {
+                } else if (block.getType() == Material.LAPIS_ORE) {
                     return;
                 }
             }
@@ -382,7 +382,7 @@ public class Main extends JavaPlugin implements Listener {
                         }
                     }
 
-                } else {
+                } else if (block.getType() == Material.QUARTZ_ORE) {
                     return;
                 }
             }
@@ -403,7 +403,7 @@ public class Main extends JavaPlugin implements Listener {
                         }
                     }
 
-                } else {
+                } else if (block.getType() == Material.REDSTONE_ORE) {
                     return;
                 }
             }

@@ -1,11 +1,15 @@
 package fr.selrirel.customminingloot;
 
 import static java.util.Arrays.asList;
+import static java.util.Collections.singletonList;
+import static org.bukkit.Material.COAL_ORE;
 import static org.bukkit.Material.GOLD_INGOT;
 import static org.bukkit.Material.IRON_INGOT;
 import static org.bukkit.Material.IRON_ORE;
 import static org.bukkit.Material.IRON_PICKAXE;
+import static org.bukkit.Material.WOOD_PICKAXE;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -13,7 +17,7 @@ import java.util.Set;
 import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
 
-/** What only 002 does: one roll a drop group. */
+/** What only 002 does: one roll a drop group, and each ore's pickaxe list gating that ore alone. */
 class OrelistTest extends PluginHarness {
 
     @Test
@@ -27,5 +31,13 @@ class OrelistTest extends PluginHarness {
             dropped.add(server.getWorld().getDrops().size() - before);
         }
         assertEquals(new HashSet<>(asList(0, 2)), dropped);
+    }
+
+    @Test
+    void aPickaxeThatAnotherOreRefusesStillMinesItsOwnOre() {
+        assertTrue(mine(COAL_ORE, WOOD_PICKAXE).isCancelled());
+        assertEquals(singletonList("ItemStack{COAL x 1}" + CENTRE), server.getWorld().getDrops());
+        assertEquals(2, player.getTotalExperience());
+        assertEquals(2.0, balance());
     }
 }

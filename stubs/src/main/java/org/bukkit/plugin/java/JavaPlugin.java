@@ -46,7 +46,7 @@ public abstract class JavaPlugin implements CommandExecutor {
 
     /** Writes the jar's config.yml into the data folder, unless one is there already. */
     public void saveDefaultConfig() {
-        File file = new File(dataFolder, "config.yml");
+        File file = configFile();
         if (!file.exists()) {
             dataFolder.mkdirs();
             try (InputStream in = bundledConfig()) {
@@ -59,7 +59,7 @@ public abstract class JavaPlugin implements CommandExecutor {
 
     /** Reads the data folder's config.yml anew, with the jar's config.yml as its defaults. */
     public void reloadConfig() {
-        config = FileConfiguration.load(new File(dataFolder, "config.yml"));
+        config = FileConfiguration.load(configFile());
         try (InputStream in = bundledConfig()) {
             config.setDefaults(FileConfiguration.load(in));
         } catch (IOException e) {
@@ -68,7 +68,11 @@ public abstract class JavaPlugin implements CommandExecutor {
     }
 
     public void saveConfig() {
-        getConfig().save(new File(dataFolder, "config.yml"));
+        getConfig().save(configFile());
+    }
+
+    private File configFile() {
+        return new File(dataFolder, "config.yml");
     }
 
     private InputStream bundledConfig() {

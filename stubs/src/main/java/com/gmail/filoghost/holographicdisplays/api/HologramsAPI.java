@@ -16,8 +16,9 @@ public final class HologramsAPI {
     }
 
     public static Hologram createHologram(JavaPlugin plugin, Location location) {
-        Hologram hologram = new Hologram(getHolograms(plugin), location);
-        getHolograms(plugin).add(hologram);
+        Collection<Hologram> holograms = getHolograms(plugin);
+        Hologram hologram = new Hologram(holograms, location);
+        holograms.add(hologram);
         return hologram;
     }
 

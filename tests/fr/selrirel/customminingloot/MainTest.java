@@ -27,6 +27,9 @@ import com.gmail.filoghost.holographicdisplays.api.HologramsAPI;
 import com.sucy.skill.SkillAPI;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.EventPriority;
+import org.bukkit.event.Listener;
 import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
@@ -53,11 +56,11 @@ class MainTest extends PluginHarness {
     }
 
     @Test
-    void fortuneDropsTheFortuneListsOnlyWhenCustomlootfortuneIsTrue() {
+    void fortuneDropsTheFortuneListsOnlyWhenCustomlootfortuneIsTrueAndElseTheOrdinaryLists() {
         mine(IRON_ORE, IRON_PICKAXE, LOOT_BONUS_BLOCKS);
         plugin.getConfig().set("IRON_ORE.customlootfortune", false);
         assertTrue(mine(IRON_ORE, IRON_PICKAXE, LOOT_BONUS_BLOCKS).isCancelled());
-        assertEquals(singletonList("ItemStack{IRON_INGOT x 2}" + CENTRE), server.getWorld().getDrops());
+        assertEquals(asList("ItemStack{IRON_INGOT x 2}" + CENTRE, "ItemStack{IRON_INGOT x 1}" + CENTRE), server.getWorld().getDrops());
         assertEquals(10, player.getTotalExperience());
         assertEquals(20.0, balance());
     }
@@ -71,6 +74,24 @@ class MainTest extends PluginHarness {
         assertEquals(0, player.getTotalExperience());
         assertEquals(0.0, balance());
         assertTrue(HologramsAPI.getHolograms(plugin).isEmpty());
+    }
+
+    /** A protection plug-in's listener, called before Main's. */
+    public static class Protection implements Listener {
+        @EventHandler(priority = EventPriority.LOW)
+        public void onBlockBreak(BlockBreakEvent e) {
+            e.setCancelled(true);
+        }
+    }
+
+    @Test
+    void aBreakThatAnEarlierListenerCancelledStaysCancelledEvenWithSilkTouch() {
+        server.getPluginManager().registerEvents(new Protection(), plugin);
+        assertEquals(IRON_ORE, mine(IRON_ORE, IRON_PICKAXE).getBlock().getType());
+        assertTrue(mine(IRON_ORE, IRON_PICKAXE, SILK_TOUCH).isCancelled());
+        assertTrue(server.getWorld().getDrops().isEmpty());
+        assertEquals(0, player.getTotalExperience());
+        assertEquals(0.0, balance());
     }
 
     @Test

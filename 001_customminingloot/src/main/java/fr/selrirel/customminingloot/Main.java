@@ -42,7 +42,7 @@ public class Main extends JavaPlugin implements Listener{
 	        public void run() {
 	        	   // The economy provider is looked up 20 ticks (one second) after enable rather
 	        	   // than right away. Until this runs, economy stays null, and a block break
-	        	   // handled before then reaches depositPlayer with no provider.
+	        	   // before then is left to vanilla.
 	        	   economy = getServer().getServicesManager().getRegistration(Economy.class).getProvider();
 	        }
 	    }.runTaskLater(this, 20L);
@@ -59,16 +59,17 @@ public class Main extends JavaPlugin implements Listener{
 	}
 	
 	/**
-	 * Runs at HIGH priority, so listeners at lower priorities have already seen the event. The
-	 * handler never checks whether the event was already cancelled.
+	 * Runs at HIGH priority, so listeners at lower priorities have already seen the event. A break
+	 * that one of them has already cancelled is not handled.
 	 */
-	@EventHandler(priority = EventPriority.HIGH)
+	@EventHandler(priority = EventPriority.HIGH, ignoreCancelled = true)
 	public void onBlockBreak(BlockBreakEvent e) {
 		Block block = e.getBlock();
 		// A new Random is made per break. Each item roll in the loops below is independent of the
 		// others.
 		Random rnd = new Random();
 		Player p = e.getPlayer();
+		if (economy == null) return;
 		
 		if (block.getType().isBlock()) {
 		}
@@ -97,7 +98,7 @@ public class Main extends JavaPlugin implements Listener{
 					// itself. No custom loot, xp or money is handed out.
 					e.setCancelled(false);
 				} else {
-					if (!p.getInventory().getItemInMainHand().containsEnchantment(Enchantment.LOOT_BONUS_BLOCKS)) {
+					if (!p.getInventory().getItemInMainHand().containsEnchantment(Enchantment.LOOT_BONUS_BLOCKS) || !getConfig().getString("IRON_ORE.customlootfortune").equals("true")) {
 						// Each key under dropslists is its own drop group. Every non-null item in
 						// a group's itemslists rolls separately against that group's chance, so
 						// one break can drop several items or none.
@@ -126,8 +127,7 @@ public class Main extends JavaPlugin implements Listener{
 						}
 					}
 					// This list is used only with Fortune and only when customlootfortune is the
-					// string "true". With Fortune and the flag off, neither list drops anything,
-					// yet the block is still removed below, so nothing drops at all.
+					// string "true". With Fortune and the flag off, the list above drops instead.
 					if (p.getInventory().getItemInMainHand().containsEnchantment(Enchantment.LOOT_BONUS_BLOCKS) 
 							&& getConfig().getString("IRON_ORE.customlootfortune").equals("true")) {
 						for (String dropNum : getConfig().getConfigurationSection("IRON_ORE.dropslistsfortune").getKeys(false)) {
@@ -196,7 +196,7 @@ public class Main extends JavaPlugin implements Listener{
 				if (p.getInventory().getItemInMainHand().containsEnchantment(Enchantment.SILK_TOUCH)) {
 					e.setCancelled(false);
 				} else {
-					if (!p.getInventory().getItemInMainHand().containsEnchantment(Enchantment.LOOT_BONUS_BLOCKS)) {
+					if (!p.getInventory().getItemInMainHand().containsEnchantment(Enchantment.LOOT_BONUS_BLOCKS) || !getConfig().getString("COAL_ORE.customlootfortune").equals("true")) {
 						for (String dropNum : getConfig().getConfigurationSection("COAL_ORE.dropslists").getKeys(false)) {
 							List<?> Items = getConfig().getList("COAL_ORE.dropslists." + dropNum + ".itemslists");
 							for (int i = 0; i < Items.size(); i++) {
@@ -267,7 +267,7 @@ public class Main extends JavaPlugin implements Listener{
 				if (p.getInventory().getItemInMainHand().containsEnchantment(Enchantment.SILK_TOUCH)) {
 					e.setCancelled(false);
 				} else {
-					if (!p.getInventory().getItemInMainHand().containsEnchantment(Enchantment.LOOT_BONUS_BLOCKS)) {
+					if (!p.getInventory().getItemInMainHand().containsEnchantment(Enchantment.LOOT_BONUS_BLOCKS) || !getConfig().getString("DIAMOND_ORE.customlootfortune").equals("true")) {
 						for (String dropNum : getConfig().getConfigurationSection("DIAMOND_ORE.dropslists").getKeys(false)) {
 							List<?> Items = getConfig().getList("DIAMOND_ORE.dropslists." + dropNum + ".itemslists");
 							for (int i = 0; i < Items.size(); i++) {
@@ -336,7 +336,7 @@ public class Main extends JavaPlugin implements Listener{
 				if (p.getInventory().getItemInMainHand().containsEnchantment(Enchantment.SILK_TOUCH)) {
 					e.setCancelled(false);
 				} else {
-					if (!p.getInventory().getItemInMainHand().containsEnchantment(Enchantment.LOOT_BONUS_BLOCKS)) {
+					if (!p.getInventory().getItemInMainHand().containsEnchantment(Enchantment.LOOT_BONUS_BLOCKS) || !getConfig().getString("EMERALD_ORE.customlootfortune").equals("true")) {
 						for (String dropNum : getConfig().getConfigurationSection("EMERALD_ORE.dropslists").getKeys(false)) {
 							List<?> Items = getConfig().getList("EMERALD_ORE.dropslists." + dropNum + ".itemslists");
 							for (int i = 0; i < Items.size(); i++) {
@@ -410,7 +410,7 @@ public class Main extends JavaPlugin implements Listener{
 				if (p.getInventory().getItemInMainHand().containsEnchantment(Enchantment.SILK_TOUCH)) {
 					e.setCancelled(false);
 				} else {
-					if (!p.getInventory().getItemInMainHand().containsEnchantment(Enchantment.LOOT_BONUS_BLOCKS)) {
+					if (!p.getInventory().getItemInMainHand().containsEnchantment(Enchantment.LOOT_BONUS_BLOCKS) || !getConfig().getString("REDSTONE_ORE.customlootfortune").equals("true")) {
 						for (String dropNum : getConfig().getConfigurationSection("REDSTONE_ORE.dropslists").getKeys(false)) {
 							List<?> Items = getConfig().getList("REDSTONE_ORE.dropslists." + dropNum + ".itemslists");
 							for (int i = 0; i < Items.size(); i++) {
@@ -479,7 +479,7 @@ public class Main extends JavaPlugin implements Listener{
 				if (p.getInventory().getItemInMainHand().containsEnchantment(Enchantment.SILK_TOUCH)) {
 					e.setCancelled(false);
 				} else {
-					if (!p.getInventory().getItemInMainHand().containsEnchantment(Enchantment.LOOT_BONUS_BLOCKS)) {
+					if (!p.getInventory().getItemInMainHand().containsEnchantment(Enchantment.LOOT_BONUS_BLOCKS) || !getConfig().getString("GOLD_ORE.customlootfortune").equals("true")) {
 						for (String dropNum : getConfig().getConfigurationSection("GOLD_ORE.dropslists").getKeys(false)) {
 							List<?> Items = getConfig().getList("GOLD_ORE.dropslists." + dropNum + ".itemslists");
 							for (int i = 0; i < Items.size(); i++) {
@@ -550,7 +550,7 @@ public class Main extends JavaPlugin implements Listener{
 				if (p.getInventory().getItemInMainHand().containsEnchantment(Enchantment.SILK_TOUCH)) {
 					e.setCancelled(false);
 				} else {
-					if (!p.getInventory().getItemInMainHand().containsEnchantment(Enchantment.LOOT_BONUS_BLOCKS)) {
+					if (!p.getInventory().getItemInMainHand().containsEnchantment(Enchantment.LOOT_BONUS_BLOCKS) || !getConfig().getString("LAPIS_ORE.customlootfortune").equals("true")) {
 						for (String dropNum : getConfig().getConfigurationSection("LAPIS_ORE.dropslists").getKeys(false)) {
 							List<?> Items = getConfig().getList("LAPIS_ORE.dropslists." + dropNum + ".itemslists");
 							for (int i = 0; i < Items.size(); i++) {
@@ -622,7 +622,7 @@ public class Main extends JavaPlugin implements Listener{
 				if (p.getInventory().getItemInMainHand().containsEnchantment(Enchantment.SILK_TOUCH)) {
 					e.setCancelled(false);
 				} else {
-					if (!p.getInventory().getItemInMainHand().containsEnchantment(Enchantment.LOOT_BONUS_BLOCKS)) {
+					if (!p.getInventory().getItemInMainHand().containsEnchantment(Enchantment.LOOT_BONUS_BLOCKS) || !getConfig().getString("QUARTZ_ORE.customlootfortune").equals("true")) {
 						for (String dropNum : getConfig().getConfigurationSection("QUARTZ_ORE.dropslists").getKeys(false)) {
 							List<?> Items = getConfig().getList("QUARTZ_ORE.dropslists." + dropNum + ".itemslists");
 							for (int i = 0; i < Items.size(); i++) {
@@ -693,7 +693,7 @@ public class Main extends JavaPlugin implements Listener{
 				if (p.getInventory().getItemInMainHand().containsEnchantment(Enchantment.SILK_TOUCH)) {
 					e.setCancelled(false);
 				} else {
-					if (!p.getInventory().getItemInMainHand().containsEnchantment(Enchantment.LOOT_BONUS_BLOCKS)) {
+					if (!p.getInventory().getItemInMainHand().containsEnchantment(Enchantment.LOOT_BONUS_BLOCKS) || !getConfig().getString("REDSTONE_ORE.customlootfortune").equals("true")) {
 						for (String dropNum : getConfig().getConfigurationSection("REDSTONE_ORE.dropslists").getKeys(false)) {
 							List<?> Items = getConfig().getList("REDSTONE_ORE.dropslists." + dropNum + ".itemslists");
 							for (int i = 0; i < Items.size(); i++) {

@@ -45,7 +45,8 @@ public class Main extends JavaPlugin implements Listener {
         this.getCommand("customlootmining").setExecutor(this);
 
         // The economy provider is looked up 20 ticks after enable, not right away, so that the
-        // economy plugin has had time to register it. Until this task runs, economy stays null.
+        // economy plugin has had time to register it. Until this task runs, economy stays null, and
+        // onBlockBreak leaves every break to vanilla.
         new BukkitRunnable() {
             public void run() {
                 economy = (Economy) getServer().getServicesManager().getRegistration(Economy.class).getProvider();
@@ -71,7 +72,7 @@ public class Main extends JavaPlugin implements Listener {
         // calls this method.
         m = block.getType();
 
-        if (!inHand.containsEnchantment(Enchantment.LOOT_BONUS_BLOCKS)) {
+        if (!inHand.containsEnchantment(Enchantment.LOOT_BONUS_BLOCKS) || !getConfig().getString(m + ".customlootfortune").equals("true")) {
 
             // Each key under "<MATERIAL>.dropslists" is its own drop list with its own chance.
             // Lists are judged independently, so one break can drop items from several lists.
@@ -100,8 +101,8 @@ public class Main extends JavaPlugin implements Listener {
         }
 
         // A Fortune tool uses the separate "dropslistsfortune" section only when
-        // "customlootfortune" is the string "true". Otherwise a Fortune break drops no custom
-        // items, but it still pays out xp and money below.
+        // "customlootfortune" is the string "true". Otherwise a Fortune break drops from
+        // "dropslists" above.
         if (inHand.containsEnchantment(Enchantment.LOOT_BONUS_BLOCKS) && getConfig().getString(m + ".customlootfortune").equals("true")) {
 
             for (String dropNum : getConfig().getConfigurationSection(m + ".dropslistsfortune").getKeys(false)) {
@@ -225,13 +226,14 @@ public class Main extends JavaPlugin implements Listener {
         block.setType(Material.AIR);
     }
 
-    @EventHandler(priority = EventPriority.HIGH)
+    @EventHandler(priority = EventPriority.HIGH, ignoreCancelled = true)
     public void onBlockBreak(BlockBreakEvent e) {
 
         Block block = e.getBlock();
         Player p = e.getPlayer();
         ItemStack is = p.getInventory().getItemInMainHand();
         Material m = is.getType();
+        if (economy == null) return;
 
         if (block.getType().isBlock()) {
 

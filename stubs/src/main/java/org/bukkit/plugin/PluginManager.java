@@ -9,6 +9,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Map.Entry;
 
+import org.bukkit.event.Cancellable;
 import org.bukkit.event.Event;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
@@ -27,11 +28,12 @@ public class PluginManager {
         handlers.sort(Comparator.comparing(handler -> handler.getValue().getAnnotation(EventHandler.class).priority()));
     }
 
-    /** Hands the event to every handler that takes it, lowest priority first. */
+    /** Hands the event to every handler that takes it, lowest priority first, skipping ignoreCancelled ones once it is cancelled. */
     public void callEvent(Event event) {
         for (Entry<Listener, Method> handler : handlers) {
             Method method = handler.getValue();
-            if (method.getParameterTypes()[0].isInstance(event)) {
+            if (method.getParameterTypes()[0].isInstance(event) && !(method.getAnnotation(EventHandler.class).ignoreCancelled()
+                    && event instanceof Cancellable && ((Cancellable) event).isCancelled())) {
                 try {
                     method.invoke(handler.getKey(), event);
                 } catch (InvocationTargetException e) {

@@ -119,8 +119,7 @@ public class Main extends JavaPlugin implements Listener{
 									if (pct <= dropChance) {
 										// The configured ItemStack object itself is handed to the
 										// world as the drop.
-										ItemStack drop = Item;
-										block.getWorld().dropItemNaturally(loc, drop);
+										block.getWorld().dropItemNaturally(loc, Item);
 									}
 								}
 							}
@@ -138,8 +137,7 @@ public class Main extends JavaPlugin implements Listener{
 									int dropChance = getConfig().getInt("IRON_ORE.dropslistsfortune." + dropNum + ".chance");//la chance de drop //
 									int pct = rnd.nextInt(100) + 1;
 									if (pct <= dropChance) {
-										ItemStack drop = Item;
-										block.getWorld().dropItemNaturally(loc, drop);
+										block.getWorld().dropItemNaturally(loc, Item);
 									}
 								}
 							}
@@ -205,8 +203,7 @@ public class Main extends JavaPlugin implements Listener{
 									int dropChance = getConfig().getInt("COAL_ORE.dropslists." + dropNum + ".chance");//la chance de drop //
 									int pct = rnd.nextInt(100) + 1;
 									if (pct <= dropChance) {
-										ItemStack drop = Item;
-										block.getWorld().dropItemNaturally(loc, drop);
+										block.getWorld().dropItemNaturally(loc, Item);
 									}
 								}
 							}
@@ -222,8 +219,7 @@ public class Main extends JavaPlugin implements Listener{
 									int dropChance = getConfig().getInt("COAL_ORE.dropslistsfortune." + dropNum + ".chance");//la chance de drop //
 									int pct = rnd.nextInt(100) + 1;
 									if (pct <= dropChance) {
-										ItemStack drop = Item;
-										block.getWorld().dropItemNaturally(loc, drop);
+										block.getWorld().dropItemNaturally(loc, Item);
 									}
 								}
 							}
@@ -276,8 +272,7 @@ public class Main extends JavaPlugin implements Listener{
 									int dropChance = getConfig().getInt("DIAMOND_ORE.dropslists." + dropNum + ".chance");//la chance de drop //
 									int pct = rnd.nextInt(100) + 1;
 									if (pct <= dropChance) {
-										ItemStack drop = Item;
-										block.getWorld().dropItemNaturally(loc, drop);
+										block.getWorld().dropItemNaturally(loc, Item);
 									}
 								}
 							}
@@ -293,8 +288,7 @@ public class Main extends JavaPlugin implements Listener{
 									int dropChance = getConfig().getInt("DIAMOND_ORE.dropslistsfortune." + dropNum + ".chance");//la chance de drop //
 									int pct = rnd.nextInt(100) + 1;
 									if (pct <= dropChance) {
-										ItemStack drop = Item;
-										block.getWorld().dropItemNaturally(loc, drop);
+										block.getWorld().dropItemNaturally(loc, Item);
 									}
 								}
 							}
@@ -345,8 +339,7 @@ public class Main extends JavaPlugin implements Listener{
 									int dropChance = getConfig().getInt("EMERALD_ORE.dropslists." + dropNum + ".chance");//la chance de drop //
 									int pct = rnd.nextInt(100) + 1;
 									if (pct <= dropChance) {
-										ItemStack drop = Item;
-										block.getWorld().dropItemNaturally(loc, drop);
+										block.getWorld().dropItemNaturally(loc, Item);
 									}
 								}
 							}
@@ -362,8 +355,7 @@ public class Main extends JavaPlugin implements Listener{
 									int dropChance = getConfig().getInt("EMERALD_ORE.dropslistsfortune." + dropNum + ".chance");//la chance de drop //
 									int pct = rnd.nextInt(100) + 1;
 									if (pct <= dropChance) {
-										ItemStack drop = Item;
-										block.getWorld().dropItemNaturally(loc, drop);
+										block.getWorld().dropItemNaturally(loc, Item);
 									}
 								}
 							}
@@ -419,8 +411,7 @@ public class Main extends JavaPlugin implements Listener{
 									int dropChance = getConfig().getInt("REDSTONE_ORE.dropslists." + dropNum + ".chance");//la chance de drop //
 									int pct = rnd.nextInt(100) + 1;
 									if (pct <= dropChance) {
-										ItemStack drop = Item;
-										block.getWorld().dropItemNaturally(loc, drop);
+										block.getWorld().dropItemNaturally(loc, Item);
 									}
 								}
 							}
@@ -436,8 +427,7 @@ public class Main extends JavaPlugin implements Listener{
 									int dropChance = getConfig().getInt("REDSTONE_ORE.dropslistsfortune." + dropNum + ".chance");//la chance de drop //
 									int pct = rnd.nextInt(100) + 1;
 									if (pct <= dropChance) {
-										ItemStack drop = Item;
-										block.getWorld().dropItemNaturally(loc, drop);
+										block.getWorld().dropItemNaturally(loc, Item);
 									}
 								}
 							}
@@ -488,8 +478,7 @@ public class Main extends JavaPlugin implements Listener{
 									int dropChance = getConfig().getInt("GOLD_ORE.dropslists." + dropNum + ".chance");//la chance de drop //
 									int pct = rnd.nextInt(100) + 1;
 									if (pct <= dropChance) {
-										ItemStack drop = Item;
-										block.getWorld().dropItemNaturally(loc, drop);
+										block.getWorld().dropItemNaturally(loc, Item);
 									}
 								}
 							}
@@ -505,8 +494,7 @@ public class Main extends JavaPlugin implements Listener{
 									int dropChance = getConfig().getInt("GOLD_ORE.dropslistsfortune." + dropNum + ".chance");//la chance de drop //
 									int pct = rnd.nextInt(100) + 1;
 									if (pct <= dropChance) {
-										ItemStack drop = Item;
-										block.getWorld().dropItemNaturally(loc, drop);
+										block.getWorld().dropItemNaturally(loc, Item);
 									}
 								}
 							}
@@ -559,8 +547,7 @@ public class Main extends JavaPlugin implements Listener{
 									int dropChance = getConfig().getInt("LAPIS_ORE.dropslists." + dropNum + ".chance");//la chance de drop //
 									int pct = rnd.nextInt(100) + 1;
 									if (pct <= dropChance) {
-										ItemStack drop = Item;
-										block.getWorld().dropItemNaturally(loc, drop);
+										block.getWorld().dropItemNaturally(loc, Item);
 									}
 								}
 							}
@@ -576,8 +563,7 @@ public class Main extends JavaPlugin implements Listener{
 									int dropChance = getConfig().getInt("LAPIS_ORE.dropslistsfortune." + dropNum + ".chance");//la chance de drop //
 									int pct = rnd.nextInt(100) + 1;
 									if (pct <= dropChance) {
-										ItemStack drop = Item;
-										block.getWorld().dropItemNaturally(loc, drop);
+										block.getWorld().dropItemNaturally(loc, Item);
 									}
 								}
 							}
@@ -631,8 +617,7 @@ public class Main extends JavaPlugin implements Listener{
 									int dropChance = getConfig().getInt("QUARTZ_ORE.dropslists." + dropNum + ".chance");//la chance de drop //
 									int pct = rnd.nextInt(100) + 1;
 									if (pct <= dropChance) {
-										ItemStack drop = Item;
-										block.getWorld().dropItemNaturally(loc, drop);
+										block.getWorld().dropItemNaturally(loc, Item);
 									}
 								}
 							}
@@ -648,8 +633,7 @@ public class Main extends JavaPlugin implements Listener{
 									int dropChance = getConfig().getInt("QUARTZ_ORE.dropslistsfortune." + dropNum + ".chance");//la chance de drop //
 									int pct = rnd.nextInt(100) + 1;
 									if (pct <= dropChance) {
-										ItemStack drop = Item;
-										block.getWorld().dropItemNaturally(loc, drop);
+										block.getWorld().dropItemNaturally(loc, Item);
 									}
 								}
 							}
@@ -702,8 +686,7 @@ public class Main extends JavaPlugin implements Listener{
 									int dropChance = getConfig().getInt("REDSTONE_ORE.dropslists." + dropNum + ".chance");//la chance de drop //
 									int pct = rnd.nextInt(100) + 1;
 									if (pct <= dropChance) {
-										ItemStack drop = Item;
-										block.getWorld().dropItemNaturally(loc, drop);
+										block.getWorld().dropItemNaturally(loc, Item);
 									}
 								}
 							}
@@ -719,8 +702,7 @@ public class Main extends JavaPlugin implements Listener{
 									int dropChance = getConfig().getInt("REDSTONE_ORE.dropslistsfortune." + dropNum + ".chance");//la chance de drop //
 									int pct = rnd.nextInt(100) + 1;
 									if (pct <= dropChance) {
-										ItemStack drop = Item;
-										block.getWorld().dropItemNaturally(loc, drop);
+										block.getWorld().dropItemNaturally(loc, Item);
 									}
 								}
 							}

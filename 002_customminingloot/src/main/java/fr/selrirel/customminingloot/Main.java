@@ -92,8 +92,7 @@ public class Main extends JavaPlugin implements Listener {
                     if (!(item == null)) {
                         int dropChance = getConfig().getInt(m + ".dropslists." + dropNum + ".chance");
                         if (pct <= dropChance) {
-                            ItemStack drop = item;
-                            block.getWorld().dropItemNaturally(loc, drop);
+                            block.getWorld().dropItemNaturally(loc, item);
                         }
                     }
                 }
@@ -120,8 +119,7 @@ public class Main extends JavaPlugin implements Listener {
                     if (!(item == null)) {
                         int dropChance = getConfig().getInt(m + ".dropslistsfortune." + dropNum + ".chance");
                         if (pct <= dropChance) {
-                            ItemStack drop = item;
-                            block.getWorld().dropItemNaturally(loc, drop);
+                            block.getWorld().dropItemNaturally(loc, item);
                         }
                     }
                 }

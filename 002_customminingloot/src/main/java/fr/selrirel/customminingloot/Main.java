@@ -49,7 +49,7 @@ public class Main extends JavaPlugin implements Listener {
         // onBlockBreak leaves every break to vanilla.
         new BukkitRunnable() {
             public void run() {
-                economy = (Economy) getServer().getServicesManager().getRegistration(Economy.class).getProvider();
+                economy = getServer().getServicesManager().getRegistration(Economy.class).getProvider();
             }
         }.runTaskLater(this, 20L);
 

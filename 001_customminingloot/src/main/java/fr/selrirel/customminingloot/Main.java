@@ -146,18 +146,18 @@ public class Main extends JavaPlugin implements Listener{
 					//Remplacer le block par de l'air et give l'experience + economie de minage//
 					e.setCancelled(true);
 					block.setType(Material.AIR);
-					// The same xp amount c goes both to vanilla experience and, when enabled, to
+					// The same xp amount goes both to vanilla experience and, when enabled, to
 					// SkillAPI.
-					int c = getConfig().getInt("IRON_ORE.xp"); //donner l'exp existant de base//
+					int xp = getConfig().getInt("IRON_ORE.xp"); //donner l'exp existant de base//
 					double money = getConfig().getDouble("IRON_ORE.$"); //configurer le montant d'argent//
 					String msg = "";
 				
-					p.giveExp(c);
+					p.giveExp(xp);
 			
 					// SkillAPIExp is compared as the string "true". A YAML boolean true is also
 					// read back as "true" by getString, but any other spelling disables it.
 					if (getConfig().getString("SkillAPIExp").equals("true")) {
-						SkillAPI.getPlayerData(p).giveExp(c, ExpSource.SPECIAL);
+						SkillAPI.getPlayerData(p).giveExp(xp, ExpSource.SPECIAL);
 					}
 			
 					// money comes from the key "$" under the ore section, and it is deposited on
@@ -165,7 +165,7 @@ public class Main extends JavaPlugin implements Listener{
 					economy.depositPlayer(p, money);
 					// The first hologram line shows the xp. The second, built in the call below,
 					// shows the money with the ore's colour.
-					msg = "§7[" + "xp: +" + c + "§7]";
+					msg = "§7[" + "xp: +" + xp + "§7]";
 					if (getConfig().getString("Holo").equals("true")) {
 						// The hologram is placed at the block corner plus the Holoposition x/y/z
 						// offsets. Passing null as the viewer shows it to everyone, and true/true
@@ -228,19 +228,19 @@ public class Main extends JavaPlugin implements Listener{
 					//Remplacer le block par de l'air et give l'experience + economie de minage//
 					e.setCancelled(true);
 					block.setType(Material.AIR);
-					int c = getConfig().getInt("COAL_ORE.xp"); //donner l'exp existant de base//
+					int xp = getConfig().getInt("COAL_ORE.xp"); //donner l'exp existant de base//
 					double money = getConfig().getDouble("COAL_ORE.$"); //configurer le montant d'argent//
 					String msg = "";
 				
-					p.giveExp(c);
+					p.giveExp(xp);
 			
 					if (getConfig().getString("SkillAPIExp").equals("true")) {
-						SkillAPI.getPlayerData(p).giveExp(c, ExpSource.SPECIAL);
+						SkillAPI.getPlayerData(p).giveExp(xp, ExpSource.SPECIAL);
 					}
 			
 					economy.depositPlayer(p, money);
 					// The colour codes differ per ore. Here the xp text and the money use black.
-					msg = "§7[" + "§0" + "xp: +" + c + "§7]";
+					msg = "§7[" + "§0" + "xp: +" + xp + "§7]";
 					if (getConfig().getString("Holo").equals("true")) {
 						createHolo(block.getLocation().add(getConfig().getDouble("Holoposition.x"), getConfig().getDouble("Holoposition.y"), getConfig().getDouble("Holoposition.z")), null, true, true, msg, "§7[" + ChatColor.BLACK + money + " §0" + "$§7]");
 					}
@@ -297,18 +297,18 @@ public class Main extends JavaPlugin implements Listener{
 					//Remplacer le block par de l'air et give l'experience + economie de minage//
 					e.setCancelled(true);
 					block.setType(Material.AIR);
-					int c = getConfig().getInt("DIAMOND_ORE.xp"); //donner l'exp existant de base//
+					int xp = getConfig().getInt("DIAMOND_ORE.xp"); //donner l'exp existant de base//
 					double money = getConfig().getDouble("DIAMOND_ORE.$"); //configurer le montant d'argent//
 					String msg = "";
 				
-					p.giveExp(c);
+					p.giveExp(xp);
 			
 					if (getConfig().getString("SkillAPIExp").equals("true")) {
-						SkillAPI.getPlayerData(p).giveExp(c, ExpSource.SPECIAL);
+						SkillAPI.getPlayerData(p).giveExp(xp, ExpSource.SPECIAL);
 					}
 			
 					economy.depositPlayer(p, money);
-					msg = "§7[" + "§b" + "xp: +" + c + "§7]";
+					msg = "§7[" + "§b" + "xp: +" + xp + "§7]";
 					if (getConfig().getString("Holo").equals("true")) {
 						createHolo(block.getLocation().add(getConfig().getDouble("Holoposition.x"), getConfig().getDouble("Holoposition.y"), getConfig().getDouble("Holoposition.z")), null, true, true, msg, "§7[" + ChatColor.AQUA + money + " §b" + "$§7]");
 					}
@@ -364,18 +364,18 @@ public class Main extends JavaPlugin implements Listener{
 					//Remplacer le block par de l'air et give l'experience + economie de minage//
 					e.setCancelled(true);
 					block.setType(Material.AIR);
-					int c = getConfig().getInt("EMERALD_ORE.xp"); //donner l'exp existant de base//
+					int xp = getConfig().getInt("EMERALD_ORE.xp"); //donner l'exp existant de base//
 					double money = getConfig().getDouble("EMERALD_ORE.$"); //configurer le montant d'argent//
 					String msg = "";
 				
-					p.giveExp(c);
+					p.giveExp(xp);
 			
 					if (getConfig().getString("SkillAPIExp").equals("true")) {
-						SkillAPI.getPlayerData(p).giveExp(c, ExpSource.SPECIAL);
+						SkillAPI.getPlayerData(p).giveExp(xp, ExpSource.SPECIAL);
 					}
 			
 					economy.depositPlayer(p, money);
-					msg = "§7[" + "§a" + "xp: +" + c + "§7]";
+					msg = "§7[" + "§a" + "xp: +" + xp + "§7]";
 					if (getConfig().getString("Holo").equals("true")) {
 						createHolo(block.getLocation().add(getConfig().getDouble("Holoposition.x"), getConfig().getDouble("Holoposition.y"), getConfig().getDouble("Holoposition.z")), null, true, true, msg, "§7[" + ChatColor.GREEN + money + " §a" + "$§7]");
 					}
@@ -436,18 +436,18 @@ public class Main extends JavaPlugin implements Listener{
 					//Remplacer le block par de l'air et give l'experience + economie de minage//
 					e.setCancelled(true);
 					block.setType(Material.AIR);
-					int c = getConfig().getInt("REDSTONE_ORE.xp"); //donner l'exp existant de base//
+					int xp = getConfig().getInt("REDSTONE_ORE.xp"); //donner l'exp existant de base//
 					double money = getConfig().getDouble("REDSTONE_ORE.$"); //configurer le montant d'argent//
 					String msg = "";
 				
-					p.giveExp(c);
+					p.giveExp(xp);
 			
 					if (getConfig().getString("SkillAPIExp").equals("true")) {
-						SkillAPI.getPlayerData(p).giveExp(c, ExpSource.SPECIAL);
+						SkillAPI.getPlayerData(p).giveExp(xp, ExpSource.SPECIAL);
 					}
 			
 					economy.depositPlayer(p, money);
-					msg = "§7[" + "§4" + "xp: +" + c + "§7]";
+					msg = "§7[" + "§4" + "xp: +" + xp + "§7]";
 					if (getConfig().getString("Holo").equals("true")) {
 						createHolo(block.getLocation().add(getConfig().getDouble("Holoposition.x"), getConfig().getDouble("Holoposition.y"), getConfig().getDouble("Holoposition.z")), null, true, true, msg, "§7[" + ChatColor.DARK_RED + money + " §4" + "$§7]");
 					}
@@ -503,18 +503,18 @@ public class Main extends JavaPlugin implements Listener{
 					//Remplacer le block par de l'air et give l'experience + economie de minage//
 					e.setCancelled(true);
 					block.setType(Material.AIR);
-					int c = getConfig().getInt("GOLD_ORE.xp"); //donner l'exp existant de base//
+					int xp = getConfig().getInt("GOLD_ORE.xp"); //donner l'exp existant de base//
 					double money = getConfig().getDouble("GOLD_ORE.$"); //configurer le montant d'argent//
 					String msg = "";
 				
-					p.giveExp(c);
+					p.giveExp(xp);
 			
 					if (getConfig().getString("SkillAPIExp").equals("true")) {
-						SkillAPI.getPlayerData(p).giveExp(c, ExpSource.SPECIAL);
+						SkillAPI.getPlayerData(p).giveExp(xp, ExpSource.SPECIAL);
 					}
 			
 					economy.depositPlayer(p, money);
-					msg = "§7[" + "§e" + "xp: +" + c + "§7]";
+					msg = "§7[" + "§e" + "xp: +" + xp + "§7]";
 					if (getConfig().getString("Holo").equals("true")) {
 						createHolo(block.getLocation().add(getConfig().getDouble("Holoposition.x"), getConfig().getDouble("Holoposition.y"), getConfig().getDouble("Holoposition.z")), null, true, true, msg, "§7[" + ChatColor.YELLOW + money + " §e" + "$§7]");
 					}
@@ -572,18 +572,18 @@ public class Main extends JavaPlugin implements Listener{
 					//Remplacer le block par de l'air et give l'experience + economie de minage//
 					e.setCancelled(true);
 					block.setType(Material.AIR);
-					int c = getConfig().getInt("LAPIS_ORE.xp"); //donner l'exp existant de base//
+					int xp = getConfig().getInt("LAPIS_ORE.xp"); //donner l'exp existant de base//
 					double money = getConfig().getDouble("LAPIS_ORE.$"); //configurer le montant d'argent//
 					String msg = "";
 				
-					p.giveExp(c);
+					p.giveExp(xp);
 			
 					if (getConfig().getString("SkillAPIExp").equals("true")) {
-						SkillAPI.getPlayerData(p).giveExp(c, ExpSource.SPECIAL);
+						SkillAPI.getPlayerData(p).giveExp(xp, ExpSource.SPECIAL);
 					}
 			
 					economy.depositPlayer(p, money);
-					msg = "§7[" + "§1" + "xp: +" + c + "§7]";
+					msg = "§7[" + "§1" + "xp: +" + xp + "§7]";
 					if (getConfig().getString("Holo").equals("true")) {
 						createHolo(block.getLocation().add(getConfig().getDouble("Holoposition.x"), getConfig().getDouble("Holoposition.y"), getConfig().getDouble("Holoposition.z")), null, true, true, msg, "§7[" + ChatColor.DARK_BLUE + money + " §1" + "$§7]");
 					}
@@ -642,18 +642,18 @@ public class Main extends JavaPlugin implements Listener{
 					//Remplacer le block par de l'air et give l'experience + economie de minage//
 					e.setCancelled(true);
 					block.setType(Material.AIR);
-					int c = getConfig().getInt("QUARTZ_ORE.xp"); //donner l'exp existant de base//
+					int xp = getConfig().getInt("QUARTZ_ORE.xp"); //donner l'exp existant de base//
 					double money = getConfig().getDouble("QUARTZ_ORE.$"); //configurer le montant d'argent//
 					String msg = "";
 				
-					p.giveExp(c);
+					p.giveExp(xp);
 			
 					if (getConfig().getString("SkillAPIExp").equals("true")) {
-						SkillAPI.getPlayerData(p).giveExp(c, ExpSource.SPECIAL);
+						SkillAPI.getPlayerData(p).giveExp(xp, ExpSource.SPECIAL);
 					}
 			
 					economy.depositPlayer(p, money);
-					msg = "§7[" + "§f" + "xp: +" + c + "§7]";
+					msg = "§7[" + "§f" + "xp: +" + xp + "§7]";
 					if (getConfig().getString("Holo").equals("true")) {
 						createHolo(block.getLocation().add(getConfig().getDouble("Holoposition.x"), getConfig().getDouble("Holoposition.y"), getConfig().getDouble("Holoposition.z")), null, true, true, msg, "§7[" + ChatColor.WHITE + money + " §f" + "$§7]");
 					}
@@ -711,18 +711,18 @@ public class Main extends JavaPlugin implements Listener{
 					//Remplacer le block par de l'air et give l'experience + economie de minage//
 					e.setCancelled(true);
 					block.setType(Material.AIR);
-					int c = getConfig().getInt("REDSTONE_ORE.xp"); //donner l'exp existant de base//
+					int xp = getConfig().getInt("REDSTONE_ORE.xp"); //donner l'exp existant de base//
 					double money = getConfig().getDouble("REDSTONE_ORE.$"); //configurer le montant d'argent//
 					String msg = "";
 				
-					p.giveExp(c);
+					p.giveExp(xp);
 			
 					if (getConfig().getString("SkillAPIExp").equals("true")) {
-						SkillAPI.getPlayerData(p).giveExp(c, ExpSource.SPECIAL);
+						SkillAPI.getPlayerData(p).giveExp(xp, ExpSource.SPECIAL);
 					}
 			
 					economy.depositPlayer(p, money);
-					msg = "§7[" + "§4" + "xp: +" + c + "§7]";
+					msg = "§7[" + "§4" + "xp: +" + xp + "§7]";
 					if (getConfig().getString("Holo").equals("true")) {
 						createHolo(block.getLocation().add(getConfig().getDouble("Holoposition.x"), getConfig().getDouble("Holoposition.y"), getConfig().getDouble("Holoposition.z")), null, true, true, msg, "§7[" + ChatColor.DARK_RED + money + " §4" + "$§7]");
 					}

@@ -781,7 +781,7 @@ public class Main extends JavaPlugin implements Listener{
 	
 	//systeme de commande du plugin//
 	@SuppressWarnings("unchecked")
-	public boolean onCommand(CommandSender sender, Command cmd, String msg, String[] args) {
+	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
 		// Only players can use the command. Any other sender gets false, which makes the server
 		// print the command's usage.
 		if (sender instanceof Player) {

@@ -89,7 +89,7 @@ public class Main extends JavaPlugin implements Listener {
 
 
                     // Null entries in the item list are skipped and have no effect on the roll.
-                    if (!(item == null)) {
+                    if (item != null) {
                         int dropChance = getConfig().getInt(m + ".dropslists." + dropNum + ".chance");
                         if (pct <= dropChance) {
                             block.getWorld().dropItemNaturally(loc, item);
@@ -116,7 +116,7 @@ public class Main extends JavaPlugin implements Listener {
                     ItemStack item = (ItemStack) items.get(i);
 
 
-                    if (!(item == null)) {
+                    if (item != null) {
                         int dropChance = getConfig().getInt(m + ".dropslistsfortune." + dropNum + ".chance");
                         if (pct <= dropChance) {
                             block.getWorld().dropItemNaturally(loc, item);
